@@ -24,7 +24,7 @@ import cn.gog.toutiao.R;
 
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.common.utils.NotificationUtil;
-import com.cyralin.common.utils.text.TimeUtil;
+import com.cyralin.common.utils.convert.TimeUtil;
 import com.cyralin.eastfirst.GlobalConfig;
 import com.cyralin.eastfirst.config.ApiConfig;
 import com.cyralin.eastfirst.common.domain.model.FriendsBottomInfo;
@@ -33,7 +33,7 @@ import com.cyralin.eastfirst.common.view.activity.IntegralActivity;
 import com.cyralin.eastfirst.common.view.widget.CircularWithBoxImage;
 import com.cyralin.eastfirst.utils.AppUtil;
 import com.cyralin.eastfirst.utils.UrlUtil;
-import com.cyralin.eastfirst.utils.stats.EventReporter;
+import com.cyralin.eastfirst.utils.statistics.EventReporter;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -481,7 +481,7 @@ public class InviteFriendsAdapter extends BaseAdapter {
                 elseStudentText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventReporter.report("465", null);
+                        EventReporter.onEvent("465", null);
                         Intent intent = new Intent(context, IntegralActivity.class);
                         String url = UrlUtil.buildUrl(ApiConfig.ELSE_STUDENT_URL, context);
                         intent.putExtra("url", url);
