@@ -8,17 +8,21 @@ import com.cyralin.eastfirst.business.taskcenter.reward.TaskCenterActions;
 import com.cyralin.eastfirst.common.domain.model.BonusTreeModel;
 import com.cyralin.eastfirst.common.domain.model.FriendsBottomInfo;
 import com.cyralin.eastfirst.common.domain.model.InviteFriendsInfo;
+import com.cyralin.eastfirst.utils.statistics.EventReporter;
 import com.cyralin.eastfirst.utils.statistics.TaskActionTracker;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
+import org.robolectric.shadows.ShadowLog;
+
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -68,5 +72,16 @@ public class AppData {
                 }
             }
         }
+    }
+
+    /**
+     * The events EventReporter has written, each its code and extra.
+     */
+    public static List<String> events() {
+        List<String> events = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(EventReporter.TAG)) {
+            events.add(item.msg);
+        }
+        return events;
     }
 }

@@ -384,6 +384,7 @@ public class GoldTreeController {
      */
     public static void cancelAlarm(Context context, int type) {
         Intent alarmIntent = new Intent(context, GoldCoinsTreeReceiver.class);
+        alarmIntent.setAction("coins");
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         am.cancel(PendingIntent.getBroadcast(context, type, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT));
     }
