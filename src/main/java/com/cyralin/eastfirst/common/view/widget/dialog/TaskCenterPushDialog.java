@@ -24,7 +24,6 @@ public class TaskCenterPushDialog extends Dialog {
 
         public TaskCenterPushDialog create() {
             final TaskCenterPushDialog dialog = new TaskCenterPushDialog(context);
-            dialog.setTitle(R.string.push_example_title);
             dialog.setContentView(R.layout.dialog_task_center_push);
             dialog.findViewById(R.id.btn_push_close).setOnClickListener(new View.OnClickListener() {
                 @Override

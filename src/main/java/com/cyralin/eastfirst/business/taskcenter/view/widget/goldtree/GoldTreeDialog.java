@@ -59,7 +59,6 @@ public class GoldTreeDialog extends Dialog {
 
         public GoldTreeDialog create() {
             final GoldTreeDialog dialog = new GoldTreeDialog(context);
-            dialog.setTitle(R.string.gold_tree_notify_title);
             dialog.setContentView(R.layout.dialog_gold_tree);
             dialog.stateText = (TextView) dialog.findViewById(R.id.tv_tree_state);
             dialog.collectButton = (Button) dialog.findViewById(R.id.btn_tree_collect);
