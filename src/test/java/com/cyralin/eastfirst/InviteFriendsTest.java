@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
@@ -16,6 +17,10 @@ import android.widget.TextView;
 
 import cn.gog.toutiao.R;
 
+import com.google.gson.Gson;
+
+import com.cyralin.eastfirst.common.domain.model.MasterInfo;
+import com.cyralin.eastfirst.common.presentation.adapter.InviteFriendsAdapter;
 import com.cyralin.eastfirst.common.view.activity.InviteFriendActivity;
 import com.cyralin.eastfirst.common.view.activity.WakeUpFriendActivity;
 import com.cyralin.eastfirst.config.ApiConfig;
@@ -97,6 +102,18 @@ public class InviteFriendsTest {
         assertEquals(0, list(InviteFriendActivity.class, String.format(INVITES, "9", "[]")).getChildCount());
         ListView list = list(InviteFriendActivity.class, String.format(INVITES, "0", FRIENDS));
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.master_layout).getVisibility());
+    }
+
+    @Test
+    public void masterBonusShowsAgainWhenRebound() throws Exception {
+        ListView list = list(InviteFriendActivity.class, String.format(INVITES, "9", FRIENDS).replace("'2.5'", "'0'"));
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.right_text).getVisibility());
+        InviteFriendsAdapter adapter = (InviteFriendsAdapter) list.getAdapter();
+        adapter.setMasterInfo(new Gson().fromJson("{master_accid: '9', master_ytdbnous: '2.5'}", MasterInfo.class));
+        adapter.notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.right_text).getVisibility());
+        assertEquals("+3", string(list, 1, R.id.right_text));
     }
 
     @Test

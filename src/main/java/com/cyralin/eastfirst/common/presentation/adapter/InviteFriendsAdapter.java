@@ -408,6 +408,7 @@ public class InviteFriendsAdapter extends BaseAdapter {
                 yesterdayBonusHint.setTextColor(Color.parseColor("#555555"));
             } else {
                 rootLayout.setBackgroundColor(AppUtil.getColor(R.color.main_red_day));
+                backgroundImage.setVisibility(View.VISIBLE);
                 todayBonusText.setTextColor(AppUtil.getColor(R.color.white));
                 totalBonusText.setTextColor(AppUtil.getColor(R.color.white));
                 yesterdayBonusText.setTextColor(AppUtil.getColor(R.color.white));
@@ -934,6 +935,7 @@ public class InviteFriendsAdapter extends BaseAdapter {
                     descLayout.setVisibility(View.VISIBLE);
                     bonusIcon.setVisibility(View.VISIBLE);
                     yesterdayHint.setVisibility(View.VISIBLE);
+                    rightText.setVisibility(View.VISIBLE);
                     //昨日进贡
                     String bonus = masterInfo.getMaster_ytdbnous();
                     if (TextUtils.isEmpty(bonus)) {
