@@ -12,8 +12,4 @@ public class TimeUtil {
             return 0L;
         }
     }
-
-    public static boolean isEmpty(String text) {
-        return text == null || text.length() == 0;
-    }
 }

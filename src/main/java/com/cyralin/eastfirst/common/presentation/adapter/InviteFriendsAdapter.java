@@ -24,7 +24,6 @@ import cn.gog.toutiao.R;
 
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.common.utils.NotificationUtil;
-import com.cyralin.common.utils.convert.TimeUtil;
 import com.cyralin.eastfirst.GlobalConfig;
 import com.cyralin.eastfirst.config.ApiConfig;
 import com.cyralin.eastfirst.common.domain.model.FriendsBottomInfo;
@@ -52,7 +51,7 @@ public class InviteFriendsAdapter extends BaseAdapter {
     private static final int TYPE_MASTER = 3;
     private static final int TYPE_TITLE = 4;
     private static final int TYPE_PENDING_CONTENT = 5;
-    List<FriendsBottomInfo> items = new ArrayList();
+    List<FriendsBottomInfo> items = new ArrayList<>();
     LayoutInflater inflater;
     Context context;
     private MasterInfo masterInfo;
@@ -458,18 +457,18 @@ public class InviteFriendsAdapter extends BaseAdapter {
                     titleHolder.setPadding(0, pendingCount > 0 ? AppUtil.dip2px(10) : 0, 0, 0);
                 }
                 // The count suffix is greyed from the end of the first string to the end of the
-                // text. Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                if (!TimeUtil.isEmpty(inviteCount)) {
+                // text.
+                if (!TextUtils.isEmpty(inviteCount)) {
                     String oneTitle = AppUtil.getString(R.string.my_invite_friend);
                     String twoTitle = String.format(AppUtil.getString(R.string.my_invite_friend_num), inviteCount);
                     SpannableString spannableString = new SpannableString(oneTitle + twoTitle);
 
                     if (GlobalConfig.isNightMode) {
                         spannableString.setSpan(new ForegroundColorSpan(AppUtil.getColor(R.color.ranks_top_button_text_unselected_night)),
-                                oneTitle.length(), oneTitle.length() + twoTitle.length(), 33);
+                                oneTitle.length(), oneTitle.length() + twoTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } else {
                         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")),
-                                oneTitle.length(), oneTitle.length() + twoTitle.length(), 33);
+                                oneTitle.length(), oneTitle.length() + twoTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
 
                     titleText.setText(spannableString);
