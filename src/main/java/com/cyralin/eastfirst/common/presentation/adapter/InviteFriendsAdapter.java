@@ -664,7 +664,7 @@ public class InviteFriendsAdapter extends BaseAdapter {
                     yesterdayHint.setTextColor(Color.parseColor("#999999"));
                     this.urgeFriendButton.setTextColor(AppUtil.getColor(R.color.main_blue_night));
                     this.urgeFriendButton.setBackgroundDrawable(AppUtil.getDrawable(R.drawable.bg_btn_my_invite_friend_operation_night));
-                    com.h.c.a_2.a(headIcon, 0.8f);
+                    headIcon.setAlpha(0.8f);
                     headIcon.setCircleBox(AppUtil.getColor(R.color.night_line));
                     phoneText.setTextColor(AppUtil.getColor(R.color.ranks_top_button_text_unselected_night));
                     if ("1".equals(item.getApprentice_type())) {
@@ -686,7 +686,7 @@ public class InviteFriendsAdapter extends BaseAdapter {
                     this.urgeFriendButton.setBackgroundDrawable(AppUtil.getDrawable(R.drawable.bg_btn_my_invite_friend_operation));
                     divider.setBackgroundColor(AppUtil.getColor(R.color.common_line_day));
                     bonusIcon.setImageResource(R.drawable.invite_friend_bonus_day);
-                    com.h.c.a_2.a(headIcon, 1);
+                    headIcon.setAlpha(1f);
                     headIcon.setCircleBox(AppUtil.getColor(R.color.color_20));
                     phoneText.setTextColor(Color.parseColor("#999999"));
                     if ("1".equals(item.getApprentice_type())) {
@@ -804,7 +804,7 @@ public class InviteFriendsAdapter extends BaseAdapter {
                     yesterdayHint.setTextColor(Color.parseColor("#999999"));
                     this.urgeFriendButton.setTextColor(AppUtil.getColor(R.color.main_blue_night));
                     this.urgeFriendButton.setBackgroundDrawable(AppUtil.getDrawable(R.drawable.bg_btn_my_invite_friend_operation_night));
-                    com.h.c.a_2.a(headIcon, 0.8f);
+                    headIcon.setAlpha(0.8f);
                     headIcon.setCircleBox(AppUtil.getColor(R.color.night_line));
                     phoneText.setTextColor(AppUtil.getColor(R.color.ranks_top_button_text_unselected_night));
                     rightText.setTextColor(AppUtil.getColor(R.color.ranks_top_button_text_unselected_night));
@@ -818,7 +818,7 @@ public class InviteFriendsAdapter extends BaseAdapter {
                     this.urgeFriendButton.setBackgroundDrawable(AppUtil.getDrawable(R.drawable.bg_btn_my_invite_friend_operation));
                     divider.setBackgroundColor(AppUtil.getColor(R.color.common_line_day));
                     bonusIcon.setImageResource(R.drawable.invite_friend_bonus_day);
-                    com.h.c.a_2.a(headIcon, 1);
+                    headIcon.setAlpha(1f);
                     headIcon.setCircleBox(AppUtil.getColor(R.color.color_20));
                     phoneText.setTextColor(Color.parseColor("#999999"));
                     rightText.setTextColor(AppUtil.getColor(R.color.main_red_night));
@@ -968,7 +968,7 @@ public class InviteFriendsAdapter extends BaseAdapter {
                         yesterdayHint.setTextColor(Color.parseColor("#999999"));
                         this.urgeFriendButton.setTextColor(AppUtil.getColor(R.color.main_blue_night));
                         this.urgeFriendButton.setBackgroundDrawable(AppUtil.getDrawable(R.drawable.bg_btn_my_invite_friend_operation_night));
-                        com.h.c.a_2.a(headIcon, 0.8f);
+                        headIcon.setAlpha(0.8f);
                         headIcon.setCircleBox(Color.parseColor("#f9d010"));
                         phoneText.setTextColor(AppUtil.getColor(R.color.ranks_top_button_text_unselected_night));
                         rightText.setTextColor(AppUtil.getColor(R.color.ranks_top_button_text_unselected_night));
@@ -982,7 +982,7 @@ public class InviteFriendsAdapter extends BaseAdapter {
                         this.urgeFriendButton.setBackgroundDrawable(AppUtil.getDrawable(R.drawable.bg_btn_my_invite_friend_operation));
                         divider.setBackgroundColor(AppUtil.getColor(R.color.common_line_day));
                         bonusIcon.setImageResource(R.drawable.invite_friend_bonus_day);
-                        com.h.c.a_2.a(headIcon, 1);
+                        headIcon.setAlpha(1f);
                         headIcon.setCircleBox(Color.parseColor("#f9d010"));
                         phoneText.setTextColor(Color.parseColor("#999999"));
                         rightText.setTextColor(AppUtil.getColor(R.color.main_red_night));
