@@ -70,16 +70,16 @@ public class GoldTreeController {
     private boolean isTreeOpen = false;
     private BonusTreeModel treeModel;
     private TitleBar titleBar;
-    private CountDownView countDownView;
+    private TreeCountDown treeCountDown;
     private GoldTreeDialog bonusDialog;
 
     public GoldTreeController(Context context, TitleBar titleBar) {
         this.context = context;
         this.titleBar = titleBar;
 
-        this.treeImage = (ImageView) ((Activity) context).findViewById(R.id.image_show_tree);
-        this.timeText = (TextView) ((Activity) context).findViewById(R.id.tv_show_time);
-        this.treeClickArea = (LinearLayout) ((Activity) context).findViewById(R.id.ll_tree_click);
+        this.treeImage = ((Activity) context).findViewById(R.id.image_show_tree);
+        this.timeText = ((Activity) context).findViewById(R.id.tv_show_time);
+        this.treeClickArea = ((Activity) context).findViewById(R.id.ll_tree_click);
     }
 
     public boolean isTreeOpen() {
@@ -158,16 +158,16 @@ public class GoldTreeController {
             timeText.setText("金币成熟");
         } else {
             //避免重复倒计时
-            if (countDownView == null) {
+            if (treeCountDown == null) {
                 // For example, remainSeconds 90 gives now + 90000 ms. This only runs when no timer
                 // exists, so to apply a new remainSeconds call cancelCountDown first.
                 endTimeMillis = remainSeconds * 1000 + System.currentTimeMillis();
-                countDownView = new CountDownView(
+                treeCountDown = new TreeCountDown(
                         remainSeconds * 1000,
                         1000,
                         timeText
                 );
-                countDownView.start();
+                treeCountDown.start();
             }
 
         }
@@ -208,9 +208,9 @@ public class GoldTreeController {
      * 停止倒计时
      */
     public void cancelCountDown() {
-        if (countDownView != null) {
-            countDownView.cancel();
-            countDownView = null;
+        if (treeCountDown != null) {
+            treeCountDown.cancel();
+            treeCountDown = null;
         }
     }
 
@@ -240,11 +240,11 @@ public class GoldTreeController {
     /**
      * Writes the remaining time as HH:MM:SS every tick and the ripe label at the end.
      */
-    private class CountDownView extends CountDownHelper {
+    private class TreeCountDown extends CountDownHelper {
 
         private TextView timeLabel;
 
-        public CountDownView(long millisInFuture, long countDownInterval, TextView textView) {
+        public TreeCountDown(long millisInFuture, long countDownInterval, TextView textView) {
             super(millisInFuture, countDownInterval);
             timeLabel = textView;
         }
@@ -272,7 +272,7 @@ public class GoldTreeController {
          * Pads one-digit values: 5 gives "05", 12 stays "12".
          */
         public String padTime(long time) {
-            return time > 9 ? time + "" : "0" + time + "";
+            return time > 9 ? String.valueOf(time) : "0" + time;
         }
 
         @Override
@@ -318,9 +318,9 @@ public class GoldTreeController {
         c.setTimeInMillis(alarmModel.alarmTime);
 
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent ii = new Intent(context, GoldCoinsTreeReceiver.class);
-        ii.setAction("coins");
-        PendingIntent pi = PendingIntent.getBroadcast(context, 60, ii, PendingIntent.FLAG_CANCEL_CURRENT);
+        Intent alarmIntent = new Intent(context, GoldCoinsTreeReceiver.class);
+        alarmIntent.setAction("coins");
+        PendingIntent pi = PendingIntent.getBroadcast(context, 60, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         // From KitKat on, set() may be batched and delayed. setWindow with a 500 ms window keeps
         // the alarm close to the target time.
@@ -349,9 +349,9 @@ public class GoldTreeController {
         c.set(Calendar.MILLISECOND, 0);
 
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent ii = new Intent(context, GoldCoinsTreeReceiver.class);
-        ii.setAction("coins");
-        PendingIntent pi = PendingIntent.getBroadcast(context, 50, ii, PendingIntent.FLAG_CANCEL_CURRENT);
+        Intent alarmIntent = new Intent(context, GoldCoinsTreeReceiver.class);
+        alarmIntent.setAction("coins");
+        PendingIntent pi = PendingIntent.getBroadcast(context, 50, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             am.setWindow(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), 500, pi);
@@ -402,7 +402,7 @@ public class GoldTreeController {
         public void onAction() {
             if (context != null) {
                 // Restarts a full interval. The cancel is needed because startCountDown skips
-                // while a countDownView exists. The alarm then follows the new remainSeconds.
+                // while a treeCountDown exists. The alarm then follows the new remainSeconds.
                 remainSeconds = onceTime;
                 cancelCountDown();
                 startCountDown();
