@@ -322,7 +322,7 @@ public class TaskCenterActions {
      */
     public static void handleTaskClick(TaskCenterRevisionBean.DataBean dataBean, Context context) {
         TaskShareHelper shareHelper = new TaskShareHelper(context);
-        TaskActionTracker mActionTracker = TaskActionTracker.getInstance();
+        TaskActionTracker actionTracker = TaskActionTracker.getInstance();
 
         // One intent is shared across cases. Case 40 replaces it.
         Intent intent = new Intent();
@@ -363,8 +363,7 @@ public class TaskCenterActions {
             case 27://去收徒
                 EventReporter.onEvent("82", null);
 
-                TaskNavigator taskNavigator = TaskNavigator.getInstance();
-                taskNavigator.open(context);
+                TaskNavigator.getInstance().open(context);
                 break;
             case 29://晒收入
                 PageRouter.getInstance().showIncome(context, "");
@@ -377,7 +376,7 @@ public class TaskCenterActions {
             case 31://微信好友分享
                 ShareUtil.setShareType(context, "3");
                 if (WeChatInstallChecker.getInstance(context).isInstalled()) {
-                    ShareUtil.share(((Activity) context), "3");
+                    ShareUtil.share((Activity) context, "3");
                     // Set only after the share starts. removeCoolingShareTask reads
                     // last_share_time to hide id 31 during its cooldown.
                     pendingShareReward = true;//表示选择了去分享
@@ -388,14 +387,14 @@ public class TaskCenterActions {
                 break;
             case 32://QQ好友分享
                 ShareUtil.setShareType(context, "4");
-                Tencent mTencent = QQLoginActivity.getTencent(context);
+                Tencent tencent = QQLoginActivity.getTencent(context);
                 if (WeChatInstallChecker.getInstance(context).isInstalled()) {
                     // Device info is posted before the share is launched.
                     reportUserInfo();
-                    if (mTencent.isSupportSSOLogin(((Activity) context))) {
-                        ShareUtil.shareWithSso(((Activity) context));
+                    if (tencent.isSupportSSOLogin((Activity) context)) {
+                        ShareUtil.shareWithSso((Activity) context);
                     } else {
-                        ShareUtil.shareWithWeb(((Activity) context));
+                        ShareUtil.shareWithWeb((Activity) context);
                     }
                 } else {
                     AppUtil.showToast(context.getResources().getString(R.string.no_install_weixin));
@@ -403,15 +402,15 @@ public class TaskCenterActions {
                 break;
             case 33://去阅读
                 TaskActionTracker.isTaskClicked = true;//标记点击去阅读
-                mActionTracker.notifyAction(167);
+                actionTracker.notifyAction(167);
                 break;
             case 34://推送
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {//显示去开启
                     PushPromptDialog.showPrompt(context, context.getResources().getString(R.string.push_prompt_not_notify_permession));
                 } else if (!NotificationUtil.isNotificationEnabled(context.getApplicationContext())) {//显示去开启
                     Uri packageURI = Uri.parse("package:" + context.getPackageName());
-                    Intent desetting = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
-                    ((Activity) context).startActivityForResult(desetting, 32);
+                    Intent settingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
+                    ((Activity) context).startActivityForResult(settingsIntent, 32);
                 } else {
                     // The static dialog is built once, with the first context it sees.
                     // dismissPushDialog clears it, so the next click builds it with the current
@@ -426,7 +425,7 @@ public class TaskCenterActions {
                 break;
             case 36://去评论
                 TaskActionTracker.isTaskClicked = true;//标记点击去评论
-                mActionTracker.notifyAction(167);
+                actionTracker.notifyAction(167);
                 break;
             case 40://去问卷
                 intent = new Intent(context, IntegralActivity.class);
