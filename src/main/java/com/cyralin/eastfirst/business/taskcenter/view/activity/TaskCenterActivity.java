@@ -39,8 +39,8 @@ public class TaskCenterActivity extends Activity implements Observer {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_center);
-        TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
-        taskList = (ViewGroup) findViewById(R.id.ll_task_list);
+        TitleBar titleBar = findViewById(R.id.title_bar);
+        taskList = findViewById(R.id.ll_task_list);
         treeController = new GoldTreeController(this, titleBar);
         treeController.loadTreeConfig();
         loadTasks();
@@ -102,7 +102,7 @@ public class TaskCenterActivity extends Activity implements Observer {
             TaskCenterActions.applyButtonState(task);
             View row = getLayoutInflater().inflate(R.layout.item_task_center, taskList, false);
             ((TextView) row.findViewById(R.id.tv_task_name)).setText(task.getName());
-            Button button = (Button) row.findViewById(R.id.btn_task);
+            Button button = row.findViewById(R.id.btn_task);
             button.setVisibility(task.isBtnShow() ? View.VISIBLE : View.GONE);
             button.setText(task.getBtnDsc());
             button.setOnClickListener(new View.OnClickListener() {

@@ -60,8 +60,8 @@ public class GoldTreeDialog extends Dialog {
         public GoldTreeDialog create() {
             final GoldTreeDialog dialog = new GoldTreeDialog(context);
             dialog.setContentView(R.layout.dialog_gold_tree);
-            dialog.stateText = (TextView) dialog.findViewById(R.id.tv_tree_state);
-            dialog.collectButton = (Button) dialog.findViewById(R.id.btn_tree_collect);
+            dialog.stateText = dialog.findViewById(R.id.tv_tree_state);
+            dialog.collectButton = dialog.findViewById(R.id.btn_tree_collect);
             dialog.collectButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
